@@ -27,6 +27,10 @@ public class TCAgent {
 		Log.i("TCAgent", "onEvent " + eventId + " label=" + label + " " + properties);
 	}
 
+	public static void onPlaceOrder(String accountId, Order order) {
+		Log.i("TCAgent", "onPlaceOrder account=" + accountId + " " + order);
+	}
+
 	public static void onOrderPaySucc(String accountId, String payType, Order order) {
 		Log.i("TCAgent", "onOrderPaySucc account=" + accountId + " " + payType + " " + order);
 	}

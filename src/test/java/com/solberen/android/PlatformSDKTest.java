@@ -3,7 +3,6 @@ package com.solberen.android;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.content.pm.PackageManager.PERMISSION_DENIED;
-import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,16 +106,16 @@ public class PlatformSDKTest {
 	}
 
 	@Test
-	public void withoutPermissionsBothAreRequestedAndOnlyAGrantedFirstAnswerInits() {
+	public void withoutPermissionsBothAreRequestedAndAnyAnswerInits() {
 		startGame(false);
 		PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
 		assertEquals(1, request.requestCode);
 		assertArrayEquals(PERMISSIONS, request.requestedPermissions);
 		game.onRequestPermissionsResult(1, PERMISSIONS, new int[0]);
-		game.onRequestPermissionsResult(1, PERMISSIONS, new int[] { PERMISSION_DENIED, PERMISSION_GRANTED });
 		assertFalse(log("QuickSDK").contains("init"));
-		game.onRequestPermissionsResult(1, PERMISSIONS, new int[] { PERMISSION_GRANTED, PERMISSION_DENIED });
+		game.onRequestPermissionsResult(1, PERMISSIONS, new int[] { PERMISSION_DENIED, PERMISSION_DENIED });
 		assertTrue(log("QuickSDK").contains("init YOUR_PRODUCT_CODE\n"));
+		assertTrue(log("Unity").contains("U3dSDKInitFinishCallback"));
 	}
 
 	@Test
@@ -199,25 +198,25 @@ public class PlatformSDKTest {
 	}
 
 	@Test
-	public void switchAccountSendsTheBareUidAndCancelALoginFailure() {
+	public void switchAccountSendsTheChannelUidAndCancelALoginFailure() {
 		startGame(true);
 		SwitchAccountNotifier channel = QuickSDK.getInstance().getSwitchAccountNotifier();
 		ShadowLog.clear();
 		channel.onSuccess(new UserInfo("1002", "bob"));
 		channel.onCancel();
-		assertEquals("PlatformSDK.U3dLoginSuccessCallback({\"uid\":\"1002\",\"userName\":\"bob\"})\n"
+		assertEquals("PlatformSDK.U3dLoginSuccessCallback({\"uid\":\"24_1002\",\"userName\":\"bob\"})\n"
 				+ "PlatformSDK.U3dLoginFailCallback()\n", log("Unity"));
 	}
 
 	@Test
-	public void uniPayPaysTheTruncatedPriceAndLogsTheResults() {
+	public void uniPayPaysThePriceAndLogsTheResults() {
 		startGame(true);
 		ShadowLog.clear();
 		sdk.uniPay(ORDER);
 		String channel = log("QuickSDK");
-		assertTrue(channel.startsWith("pay {cpOrderID=o1, goodsName=Gems, count=1, amount=6.0, goodsID=g1, extrasParams=} role {serverID=1,"));
+		assertTrue(channel.startsWith("pay {cpOrderID=o1, goodsName=Gems, count=1, amount=6.9, goodsID=g1, extrasParams=} role {serverID=1,"));
 		assertTrue(channel.endsWith("roleCreateTime=1700000000} isCreate=false\n"));
-		assertEquals("onOrderPaySucc account=r42 sdkPay order o1 total=600 CNY item g1 Gems price=6 x1\n", log("TCAgent"));
+		assertEquals("onPlaceOrder account=r42 order o1 total=690 CNY item g1 Gems price=690 x1\n", log("TCAgent"));
 		QuickSDK.getInstance().getPayNotifier().onSuccess("s1", "o1", "");
 		String results = log("QuickPlatformSDK");
 		assertTrue(results.contains("pay failed,cpOrderID:o1,message:unpaid\n"));
@@ -240,8 +239,8 @@ public class PlatformSDKTest {
 		sdk.uniPay(ORDER);
 		sdk.payConfirm("o1", "g1", 6.5, "");
 		String analytics = log("TCAgent");
-		assertTrue(analytics.startsWith("onOrderPaySucc account= sdkPay order o0 total=650 CNY item g1 g1 price=6 x1\n"));
-		assertTrue(analytics.endsWith("onOrderPaySucc account=r42 sdkPay order o1 total=650 CNY item g1 g1 price=6 x1\n"));
+		assertTrue(analytics.startsWith("onOrderPaySucc account= sdkPay order o0 total=650 CNY item g1 g1 price=650 x1\n"));
+		assertTrue(analytics.endsWith("onOrderPaySucc account=r42 sdkPay order o1 total=650 CNY item g1 g1 price=650 x1\n"));
 	}
 
 	@Test
@@ -251,6 +250,7 @@ public class PlatformSDKTest {
 		for (int code : new int[] { 20001, 20002, 20003, 20004 }) {
 			sdk.stat(code, ROLE + "}");
 		}
+		assertTrue(log("QuickSDK").contains("partyId=, gameRoleGender=, gameRolePower=, partyRoleId=, partyRoleName=, professionId=, profession=,"));
 		sdk.stat(20002, "not json");
 		sdk.stat(20002, ROLE.replace("roleCTime", "time") + "}");
 		assertEquals("isCreate=false\nisCreate=true\nisCreate=false\n",

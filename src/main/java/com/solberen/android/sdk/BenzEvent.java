@@ -56,13 +56,13 @@ public class BenzEvent {
 	public static void logPlaceOrder(String productName,
 			String productId, int quantity, double price, String currency,
 			String transactionId, String userId) {
-		// The order total is in hundredths and truncated. For example, price 6.5 gives 650.
-		int price2 = (int) (price * 100);
+		// The order total and the item price are in hundredths, rounded. For example, price 6.5 gives 650.
+		int price2 = (int) Math.round(price * 100);
 		try {
 			Order order = Order.createOrder(transactionId, price2,
-					currency).addItem(productId, productName,(int)price,
+					currency).addItem(productId, productName,price2,
 					quantity);
-			TCAgent.onOrderPaySucc(userId, "sdkPay", order);
+			TCAgent.onPlaceOrder(userId, order);
 		} catch (Exception e) {
 			Log.e(TAG, "logPlaceOrder :", e);
 		}
@@ -71,10 +71,10 @@ public class BenzEvent {
 	public static void logPaySuccess(String productName, String productId,
 			int quantity, double price, String currency, String transactionId,
 			String userId) {
-		int price2 = (int) (price * 100);
+		int price2 = (int) Math.round(price * 100);
 		try {
 			Order order = Order.createOrder(transactionId, price2,
-					currency).addItem(productId, productName,(int)price,
+					currency).addItem(productId, productName,price2,
 					quantity);
 			TCAgent.onOrderPaySucc(userId, "sdkPay", order);
 		} catch (Exception e) {

@@ -79,9 +79,9 @@ public class QuickPlatformSDK extends UnityPlatformSDK {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
-		// Only grantResults[0], the READ_PHONE_STATE answer, decides, and requestCode is not
-		// checked. An empty result leaves the SDK uninitialised.
-		if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+		// Any answer inits the SDK, so a denial does not leave login and pay dead; requestCode is not
+		// checked. An empty result, a cancelled request, leaves the SDK uninitialised.
+		if(grantResults.length > 0) {
 			initQkNotifiers();
 			Sdk.getInstance().init(contextActivity, "YOUR_PRODUCT_CODE", "YOUR_PRODUCT_KEY");
 		}
@@ -225,8 +225,8 @@ public class QuickPlatformSDK extends UnityPlatformSDK {
 					Log.i(TAG,"切换账号成功" + "\n\r" + "UserID:  "
 							+ userInfo.getUID() + "\n\r"
 							+ "UserName:  " + userInfo.getUserName());
-					// Here the bare UID is passed, without the channel-type prefix used on login.
-					U3dLoginSuccessCallback(userInfo.getUID(), userInfo.getUserName());
+					// The same channel-prefixed ID as on login.
+					U3dLoginSuccessCallback(Extend.getInstance().getChannelType() + "_" + userInfo.getUID(), userInfo.getUserName());
 				}
 			}
 			
@@ -380,9 +380,8 @@ public class QuickPlatformSDK extends UnityPlatformSDK {
 			// Kept in the field so a later payConfirm reports the same role.
 			roleId = dataJSON.getString("roleId");
 			String roleLevel = dataJSON.getString("roleLevel");
-			// The price is truncated to whole units, so 6.9 becomes 6. That int is used for both
-			// the SDK amount and logPlaceOrder.
-			int price = (int) dataJSON.getDouble("price");
+			// The price is used as given for both the SDK amount and logPlaceOrder.
+			double price = dataJSON.getDouble("price");
 			String orderNo = dataJSON.getString("orderNo");
 			String itemName = dataJSON.getString("itemName");
 			String goodId = dataJSON.getString("goodId");
@@ -482,19 +481,19 @@ public class QuickPlatformSDK extends UnityPlatformSDK {
 			gameRoleInfo.setPartyName("");
 			gameRoleInfo.setRoleCreateTime(roleCTime);
 			// 当前角色所在帮派ID
-			gameRoleInfo.setPartyId("1100");
+			gameRoleInfo.setPartyId("");
 			// 当前角色的性别
-			gameRoleInfo.setGameRoleGender("男");
+			gameRoleInfo.setGameRoleGender("");
 			// 当前角色的战力
-			gameRoleInfo.setGameRolePower("38");
+			gameRoleInfo.setGameRolePower("");
 			// 当前角色帮派职位ID
-			gameRoleInfo.setPartyRoleId("11");
+			gameRoleInfo.setPartyRoleId("");
 			// 当前角色帮派职位名称
-			gameRoleInfo.setPartyRoleName("帮主");
+			gameRoleInfo.setPartyRoleName("");
 			// 当前角色职业ID
-			gameRoleInfo.setProfessionId("38");
+			gameRoleInfo.setProfessionId("");
 			// 当前角色职业名称
-			gameRoleInfo.setProfession("法师");
+			gameRoleInfo.setProfession("");
 
 			gameRoleInfo.setFriendlist("无");
 			try {
