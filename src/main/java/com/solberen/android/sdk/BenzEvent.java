@@ -57,10 +57,10 @@ public class BenzEvent {
 			String productId, int quantity, double price, String currency,
 			String transactionId, String userId) {
 		// The order total and the item price are in hundredths, rounded. For example, price 6.5 gives 650.
-		int price2 = (int) Math.round(price * 100);
+		int priceInCents = (int) Math.round(price * 100);
 		try {
-			Order order = Order.createOrder(transactionId, price2,
-					currency).addItem(productId, productName,price2,
+			Order order = Order.createOrder(transactionId, priceInCents,
+					currency).addItem(productId, productName,priceInCents,
 					quantity);
 			TCAgent.onPlaceOrder(userId, order);
 		} catch (Exception e) {
@@ -71,10 +71,10 @@ public class BenzEvent {
 	public static void logPaySuccess(String productName, String productId,
 			int quantity, double price, String currency, String transactionId,
 			String userId) {
-		int price2 = (int) Math.round(price * 100);
+		int priceInCents = (int) Math.round(price * 100);
 		try {
-			Order order = Order.createOrder(transactionId, price2,
-					currency).addItem(productId, productName,price2,
+			Order order = Order.createOrder(transactionId, priceInCents,
+					currency).addItem(productId, productName,priceInCents,
 					quantity);
 			TCAgent.onOrderPaySucc(userId, "sdkPay", order);
 		} catch (Exception e) {
