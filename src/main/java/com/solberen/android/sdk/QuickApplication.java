@@ -15,7 +15,7 @@ public class QuickApplication extends QuickSdkApplication{
 			BenzEvent.init(
 					getApplicationContext());
 		} catch (Exception e) {
-			Log.e("BenzEvent", "onCreate :", e);
+			Log.e(BenzEvent.TAG, "onCreate :", e);
 		}
 	}
 
